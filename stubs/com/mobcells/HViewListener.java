@@ -2,5 +2,5 @@
 package com.mobcells;
 
 public interface HViewListener {
-    void onFinish(int responesCode);
+    void onFinish(int responseCode);
 }

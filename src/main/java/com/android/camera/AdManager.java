@@ -137,7 +137,7 @@ public class AdManager {
     /**
      * Sets the activity and listener used by the next show and by every later ad callback.
      */
-    private void setConetxt(Activity context, AdShowListener l) {
+    private void setContext(Activity context, AdShowListener l) {
         mContext = context;
         adShowListener = l;
     }
@@ -326,7 +326,7 @@ public class AdManager {
     private void loadFacebookExitNative(String facebookId, final ExitNativeAdLoaderListener listener) {
         mFacebookExitNativeAd = null;
 
-        getFackbookNativeAd(mContext, "Exit Native", facebookId, new FacebookNativeAdLoaderListener() {
+        getFacebookNativeAd(mContext, "Exit Native", facebookId, new FacebookNativeAdLoaderListener() {
             @Override
             public void onLoad(NativeAd nativeAd) {
                 mFacebookExitNativeAd = nativeAd;
@@ -382,7 +382,7 @@ public class AdManager {
      * @param id facebook申请的广告id
      * @param listener facebook获取广告的回调
      */
-    public static void getFackbookNativeAd(final Context context, final String tag, String id, final FacebookNativeAdLoaderListener listener) {
+    public static void getFacebookNativeAd(final Context context, final String tag, String id, final FacebookNativeAdLoaderListener listener) {
         final NativeAd nativeAd = new NativeAd(context, id);
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -420,7 +420,7 @@ public class AdManager {
         // Null marks the tag as pending. A listener registered before the load finishes replaces
         // it.
         mFacebookTagMap.put(tag, null);
-        getFackbookNativeAd(context, tag, id, new FacebookNativeAdLoaderListener() {
+        getFacebookNativeAd(context, tag, id, new FacebookNativeAdLoaderListener() {
             @Override
             public void onLoad(NativeAd nativeAd) {
                 Object obj = mFacebookTagMap.get(tag);
@@ -571,10 +571,10 @@ public class AdManager {
             }
             MobCells.showHView(mContext, isShowNativeAd, new HViewListener() {
                 @Override
-                public void onFinish(int responesCode) {
+                public void onFinish(int responseCode) {
 
                     // 10001: no HView shown, fall back to an interstitial
-                    if (responesCode == 10001) {
+                    if (responseCode == 10001) {
                         // Alternates networks when both are ready: Facebook at counts 0 and 2,
                         // AdMob at 1 and 3. Facebook also shows whenever AdMob is not ready.
                         if (isFacebookLoaded && (admobShowNums % 2 == 0 || !isAdmobLoaded)) {
@@ -588,7 +588,7 @@ public class AdManager {
                         }
                     } else {
                         // 10000: HView closed
-                        if (responesCode == 10000) {
+                        if (responseCode == 10000) {
 
                             // Closing an HView restarts the interstitial count used by the limits
                             // above.
@@ -622,7 +622,7 @@ public class AdManager {
     }
 
     public static void showAd(Activity context, AdShowListener l) {
-        getInstance().setConetxt(context, l);
+        getInstance().setContext(context, l);
         getInstance().showCellsAd();
     }
 
@@ -630,7 +630,7 @@ public class AdManager {
         if (showNow) {
             getInstance().showTime = 0;
         }
-        getInstance().setConetxt(context, l);
+        getInstance().setContext(context, l);
         getInstance().showCellsAd();
     }
 

@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
     }
     private void initNativeAd() {
 
-        AdManager.getFackbookNativeAd(this, "Gift Native", "YOUR_FACEBOOK_PLACEMENT_ID", new AdManager.FacebookNativeAdLoaderListener() {
+        AdManager.getFacebookNativeAd(this, "Gift Native", "YOUR_FACEBOOK_PLACEMENT_ID", new AdManager.FacebookNativeAdLoaderListener() {
             @Override
             public void onLoad(final NativeAd nativeAd) {
                 View adView = MobCells.getNativeAdViewWithAdChoicesTemplate(MainActivity.this);

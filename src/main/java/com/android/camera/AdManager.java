@@ -53,7 +53,7 @@ public class AdManager {
 
     private static final String version = "1.0";
 
-    private static int admobShowNums = 0;
+    private static int interstitialShowNums = 0;
 
     private static int hviewShowNums = 0;
 
@@ -116,7 +116,7 @@ public class AdManager {
         mContext = context;
         mAdmobid = admobid;
         showTime = 0;
-        admobShowNums = 0;
+        interstitialShowNums = 0;
         hviewShowNums = 0;
     }
 
@@ -129,7 +129,7 @@ public class AdManager {
         mAdmobid = admobid;
         mFacebookid = facebookId;
         showTime = 0;
-        admobShowNums = 0;
+        interstitialShowNums = 0;
         hviewShowNums = 0;
         mFacebookTagMap = new HashMap<String, Object>();
     }
@@ -145,8 +145,8 @@ public class AdManager {
     /**
      * Stored as text, so 30 becomes "30".
      */
-    private void setIntervalTime(int atime) {
-        intervalTime = "" + atime;
+    private void setIntervalTime(int adIntervalTime) {
+        intervalTime = "" + adIntervalTime;
     }
 
     /**
@@ -560,12 +560,12 @@ public class AdManager {
             boolean isShowNativeAd = true;
             if (hviewShowNums < 1) {
                 if (isAdmobLoaded || isFacebookLoaded) {
-                    if (admobShowNums < CellsMsg.getNumBeforeHView()) {
+                    if (interstitialShowNums < CellsMsg.getNumBeforeHView()) {
                         isShowNativeAd = false;
                     }
                 }
             } else if (isAdmobLoaded || isFacebookLoaded) {
-                if (admobShowNums < CellsMsg.getNumAfterHView()) {
+                if (interstitialShowNums < CellsMsg.getNumAfterHView()) {
                     isShowNativeAd = false;
                 }
             }
@@ -577,11 +577,11 @@ public class AdManager {
                     if (responseCode == 10001) {
                         // Alternates networks when both are ready: Facebook at counts 0 and 2,
                         // AdMob at 1 and 3. Facebook also shows whenever AdMob is not ready.
-                        if (isFacebookLoaded && (admobShowNums % 2 == 0 || !isAdmobLoaded)) {
-                            admobShowNums++;
+                        if (isFacebookLoaded && (interstitialShowNums % 2 == 0 || !isAdmobLoaded)) {
+                            interstitialShowNums++;
                             interstitialFacebook.show();
                         } else if (isAdmobLoaded) {
-                            admobShowNums++;
+                            interstitialShowNums++;
                             interstitial.show();
                         } else {
                             adNotShowed();
@@ -593,7 +593,7 @@ public class AdManager {
                             // Closing an HView restarts the interstitial count used by the limits
                             // above.
                             hviewShowNums++;
-                            admobShowNums = 0;
+                            interstitialShowNums = 0;
 
                             adClosed();
                         } else {

@@ -573,8 +573,8 @@ public class AdManager {
                 @Override
                 public void onFinish(int responseCode) {
 
-                    // 10001: no HView shown, fall back to an interstitial
-                    if (responseCode == 10001) {
+                    // No HView shown, fall back to an interstitial
+                    if (responseCode == CODE_AD_NOT_SHOWED) {
                         // Alternates networks when both are ready: Facebook at counts 0 and 2,
                         // AdMob at 1 and 3. Facebook also shows whenever AdMob is not ready.
                         if (isFacebookLoaded && (interstitialShowNums % 2 == 0 || !isAdmobLoaded)) {
@@ -587,8 +587,8 @@ public class AdManager {
                             adNotShowed();
                         }
                     } else {
-                        // 10000: HView closed
-                        if (responseCode == 10000) {
+                        // HView closed
+                        if (responseCode == CODE_AD_CLOSED) {
 
                             // Closing an HView restarts the interstitial count used by the limits
                             // above.
@@ -597,7 +597,7 @@ public class AdManager {
 
                             adClosed();
                         } else {
-                            // Any code other than 10000 or 10001 counts as not shown.
+                            // Any other code counts as not shown.
                             adNotShowed();
                         }
                     }

@@ -221,8 +221,6 @@ public class AdManager {
 
         // A fresh InterstitialAd is built on every load. The previous one is never reused after it
         // closes.
-        interstitial = null;
-
         interstitial = new InterstitialAd(mContext);
 
         // The "admobid" config value overrides the id given to init when it is present.
@@ -533,7 +531,7 @@ public class AdManager {
             }
         }
         if (mAdmobid != null) {
-            if ((interstitial != null)) {
+            if (interstitial != null) {
                 if (interstitial.isLoaded() && CellsMsg.getConfig(mContext,"admob", "on").equals("on")) {
                     isAdmobLoaded = true;
                 }

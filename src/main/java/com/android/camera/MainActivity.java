@@ -44,9 +44,9 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        giftLayout = (LinearLayout)findViewById(R.id.gift_area);
+        giftLayout = findViewById(R.id.gift_area);
 
-        cameraBtn = (Button)findViewById(R.id.btn_camera);
+        cameraBtn = findViewById(R.id.btn_camera);
         cameraBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
         giftLayout.addView(cellsView);
         cellsView.setRotate(false);
 
-        mTopBannerLayout = (LinearLayout) findViewById(R.id.native_layout);
+        mTopBannerLayout = findViewById(R.id.native_layout);
         // Reads the ad H5View prepared under "Top Native". If it is still loading, the listener
         // runs later when the load finishes.
         initFacebookTopNativeAd();
@@ -87,12 +87,12 @@ public class MainActivity extends Activity {
                 View adView = MobCells.getNativeAdViewWithAdChoicesTemplate(MainActivity.this);
                 // These numeric ids must match the views inside the MobCells template. If they do
                 // not, findViewById returns null and the next call fails.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(100000001);
-                TextView nativeAdTitle = (TextView) adView.findViewById(100000002);
+                ImageView nativeAdIcon = adView.findViewById(100000001);
+                TextView nativeAdTitle = adView.findViewById(100000002);
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
-                TextView nativeAdCTA = (TextView) adView.findViewById(100000005);
-                LinearLayout nativeAdChoices = (LinearLayout) adView.findViewById(100000004);
+                TextView nativeAdCTA = adView.findViewById(100000005);
+                LinearLayout nativeAdChoices = adView.findViewById(100000004);
                 nativeAdCTA.setText(nativeAd.getAdCallToAction());
 
                 // Register the whole ad view to listen for clicks.
@@ -123,25 +123,25 @@ public class MainActivity extends Activity {
             public void onLoad(NativeAd ad) {
                 View adView = LayoutInflater.from(MainActivity.this).inflate(R.layout.native_big_banner, mTopBannerLayout, false);
 
-                ImageView adCover = (ImageView) adView.findViewById(R.id.native_ad_cover);
+                ImageView adCover = adView.findViewById(R.id.native_ad_cover);
                 NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), adCover);
 
-                ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
+                ImageView adIcon = adView.findViewById(R.id.native_ad_icon);
                 NativeAd.downloadAndDisplayImage(ad.getAdIcon(), adIcon);
 
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
                 nativeAdTitle.setText(ad.getAdTitle());
 
-                TextView nativeAdSubtitle = (TextView) adView.findViewById(R.id.native_ad_subtitle);
+                TextView nativeAdSubtitle = adView.findViewById(R.id.native_ad_subtitle);
                 nativeAdSubtitle.setText(ad.getAdSubtitle());
 
-                TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.native_ad_action);
+                TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_action);
                 nativeAdCallToAction.setText(ad.getAdCallToAction());
 
                 ad.registerViewForInteraction(adView);
 
                 LinearLayout adChoicesContainer
-                        = (LinearLayout) adView.findViewById(R.id.native_ad_choices_container);
+                        = adView.findViewById(R.id.native_ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, ad, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -221,15 +221,15 @@ public class MainActivity extends Activity {
         } else {
             final View contentView = View.inflate(this, R.layout.native_exit_dialog, null);
 
-            ImageView nativeAdMedia = (ImageView) contentView.findViewById(R.id.native_ad_cover);
+            ImageView nativeAdMedia = contentView.findViewById(R.id.native_ad_cover);
 
-            TextView nativeAdCTA = (TextView) contentView.findViewById(R.id.native_ad_action);
+            TextView nativeAdCTA = contentView.findViewById(R.id.native_ad_action);
 
-            ImageView nativeAdIcon = (ImageView) contentView.findViewById(R.id.native_ad_icon);
+            ImageView nativeAdIcon = contentView.findViewById(R.id.native_ad_icon);
 
-            TextView nativeAdTitle = (TextView) contentView.findViewById(R.id.native_ad_title);
+            TextView nativeAdTitle = contentView.findViewById(R.id.native_ad_title);
 
-            TextView nativeAdSubtitle = (TextView) contentView.findViewById(R.id.native_ad_subtitle);
+            TextView nativeAdSubtitle = contentView.findViewById(R.id.native_ad_subtitle);
 
 
             NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), nativeAdMedia);
@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
             ad.registerViewForInteraction(contentView);
 
             LinearLayout adChoicesContainer
-                    = (LinearLayout) contentView.findViewById(R.id.native_ad_choices_container);
+                    = contentView.findViewById(R.id.native_ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(this, ad, true);
             adChoicesContainer.addView(adChoicesView);
 
